@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (the Minecraft server provides the real one).
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+    public abstract Inventory getTopInventory();
+}
