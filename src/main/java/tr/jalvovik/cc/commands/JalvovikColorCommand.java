@@ -42,9 +42,6 @@ public class JalvovikColorCommand implements CommandExecutor {
 
             else {
                 if (args[0].equalsIgnoreCase("reload")) {
-                    // The in-memory config is written to disk before being read back, so the
-                    // reload shows what was in memory.
-                    JalvovikColor.getInstance().saveConfig();
                     JalvovikColor.getInstance().reloadConfig();
                     p.sendMessage(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("RELOAD_MESSAGE")));
                     return true;
