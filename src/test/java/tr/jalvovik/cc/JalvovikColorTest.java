@@ -155,7 +155,7 @@ class JalvovikColorTest {
 
     @Test
     void chatsInTheChosenColourAndStyles() throws Exception {
-        assertEquals("<Steve> \u00a7fhi \u00a7aX &z\n", run("chat Steve hi &aX &z"));
+        assertEquals("<Steve> \u00a7fhi &aX &z\n", run("chat Steve hi &aX &z"));
         run("perm Steve aquivercolor.gui", "perm Steve aquivercolor.red", "perm Steve aquivercolor.bold", "perm Steve aquivercolor.underline");
         pick(22);
         pick(27);
@@ -204,9 +204,9 @@ class JalvovikColorTest {
     }
 
     @Test
-    void leavesEmptySlotsAndOtherInventoriesAlone() throws Exception {
+    void cancelsEmptyMenuSlotsAndLeavesOtherInventoriesAlone() throws Exception {
         run("join Steve", "perm Steve aquivercolor.gui", "perm Steve aquivercolor.red", "cmd Steve aquivercolor");
-        assertEquals("[Steve] click 0 not cancelled\n", run("click Steve 0"));
+        assertEquals("[Steve] click 0 cancelled\n", run("click Steve 0"));
         Inventory other = Bukkit.createInventory(null, 45, "Other");
         other.setItem(22, new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 14).setName("\u00a7cRed")
                 .setLore(Collections.singletonList("Click to chat in red.")).toItemStack());

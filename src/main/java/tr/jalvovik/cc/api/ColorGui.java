@@ -33,12 +33,27 @@ public class ColorGui implements Listener {
     @EventHandler
     public void click(InventoryClickEvent e) {
 
-        // Clicks on empty slots, or on items without a meta or display name, are ignored before
-        // the title is even compared.
         if (e.getInventory().getTitle() == null) {
             return;
         }
 
+        // The title is rebuilt and cut exactly as openMenu does, because the comparison below
+        // needs the identical string. Changing one without the other means menu clicks are no
+        // longer recognised or cancelled.
+        String title = ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.TITLE"));
+        // The menu title is cut to 32 characters when opened
+        if (title != null && title.length() > 32) {
+            title = title.substring(0, 32);
+        }
+
+        // Only an exact match counts, colour codes included, since both titles pass through
+        // ChatUtil.format. Every click in the menu is cancelled, empty slots included, before any
+        // permission check, so items can never be put into or taken out of the menu.
+        if (Objects.equals(e.getInventory().getTitle(), title)) {
+            e.setCancelled(true);
+        }
+
+        // Clicks on empty slots, or on items without a meta or display name, go no further.
         if (e.getCurrentItem() == null) {
             return;
         }
@@ -55,21 +70,7 @@ public class ColorGui implements Listener {
             return;
         }
 
-        // The title is rebuilt and cut exactly as openMenu does, because the comparison below
-        // needs the identical string. Changing one without the other means menu clicks are no
-        // longer recognised or cancelled.
-        String title = ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.TITLE"));
-        // The menu title is cut to 32 characters when opened
-        if (title != null && title.length() > 32) {
-            title = title.substring(0, 32);
-        }
-
-        // Only an exact match counts, colour codes included, since both titles pass through
-        // ChatUtil.format.
         if (Objects.equals(e.getInventory().getTitle(), title)) {
-            // Cancelled before any permission check, so items can never be taken out of the menu,
-            // even when the click is denied or hits no known item.
-            e.setCancelled(true);
             Player p = (Player) e.getWhoClicked();
 
             /*

@@ -17,21 +17,20 @@ public class ChatManager implements Listener {
 
         // The color code goes first because a color code clears bold and underline set before it.
         if (ColorManager.isBold(p) && ColorManager.isUnderline(p)) {
-            // format runs over the whole message, so '&' codes typed by the player are turned into
-            // colors too.
-            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.BOLD + "" + ChatColor.UNDERLINE + e.getMessage()));
+            // format runs over the stored codes alone, so '&' codes typed by the player stay as typed.
+            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.BOLD + "" + ChatColor.UNDERLINE) + e.getMessage());
         }
 
         else if (ColorManager.isUnderline(p) && !ColorManager.isBold(p)) {
-            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.UNDERLINE + e.getMessage()));
+            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.UNDERLINE) + e.getMessage());
         }
 
         else if (ColorManager.isBold(p) && !ColorManager.isUnderline(p)) {
-            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.BOLD + e.getMessage()));
+            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + ChatColor.BOLD) + e.getMessage());
         }
 
         else {
-            e.setMessage(ChatUtil.format(ColorManager.getColor(p) + e.getMessage()));
+            e.setMessage(ChatUtil.format(ColorManager.getColor(p)) + e.getMessage());
         }
 
     }
