@@ -34,8 +34,11 @@ public class FileManager {
         if ((FileManager.players == null) || (!FileManager.players.exists())) return;
             try {
                 FileManager.playerscfg.save(FileManager.players);
-                // Reads the saved file back into the same playerscfg object.
-                FileManager.playerscfg.load(FileManager.players);
+                // Reads the saved file back into a new object and only then swaps it in, so the async
+                // chat thread never reads playerscfg half loaded.
+                FileConfiguration loaded = new YamlConfiguration();
+                loaded.load(FileManager.players);
+                FileManager.playerscfg = loaded;
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
