@@ -319,55 +319,55 @@ public class ColorGui implements Listener {
         Inventory inv = Bukkit.createInventory(null, 45, title);
 
         // Gray
-        ItemStack gri = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 8).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.GRAY.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.GRAY.LORE")).toItemStack();
+        ItemStack gri = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 8).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.GRAY.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.GRAY.LORE")).toItemStack();
 
         // DarkGray
-        ItemStack koyuGri = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 7).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKGRAY.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKGRAY.LORE")).toItemStack();
+        ItemStack koyuGri = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 7).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKGRAY.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKGRAY.LORE")).toItemStack();
 
         // Yellow
-        ItemStack sari = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 4).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.YELLOW.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.YELLOW.LORE")).toItemStack();
+        ItemStack sari = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 4).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.YELLOW.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.YELLOW.LORE")).toItemStack();
 
         // Green
-        ItemStack yesil = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 5).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.GREEN.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.GREEN.LORE")).toItemStack();
+        ItemStack yesil = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 5).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.GREEN.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.GREEN.LORE")).toItemStack();
 
         // DarkGreen
-        ItemStack koyuYesil = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 13).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKGREEN.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKGREEN.LORE")).toItemStack();
+        ItemStack koyuYesil = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 13).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKGREEN.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKGREEN.LORE")).toItemStack();
 
         // Orange
-        ItemStack turuncu = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 1).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.ORANGE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.ORANGE.LORE")).toItemStack();
+        ItemStack turuncu = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 1).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.ORANGE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.ORANGE.LORE")).toItemStack();
 
         // Red
-        ItemStack kirmizi = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 14).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.RED.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.RED.LORE")).toItemStack();
+        ItemStack kirmizi = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 14).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.RED.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.RED.LORE")).toItemStack();
 
         // DarkRed
-        ItemStack koyuKirmizi = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 14).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKRED.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKRED.LORE")).toItemStack();
+        ItemStack koyuKirmizi = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 14).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKRED.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKRED.LORE")).toItemStack();
 
         // Pink
-        ItemStack pembe = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 6).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.PINK.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.PINK.LORE")).toItemStack();
+        ItemStack pembe = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 6).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.PINK.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.PINK.LORE")).toItemStack();
 
         // Purple
-        ItemStack mor = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 10).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.PURPLE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.PURPLE.LORE")).toItemStack();
+        ItemStack mor = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 10).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.PURPLE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.PURPLE.LORE")).toItemStack();
 
         // Aqua
-        ItemStack aqua = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 3).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.AQUA.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.AQUA.LORE")).toItemStack();
+        ItemStack aqua = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 3).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.AQUA.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.AQUA.LORE")).toItemStack();
 
         // Turquoise
-        ItemStack turkuaz = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 9).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.TURQUOISE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.TURQUOISE.LORE")).toItemStack();
+        ItemStack turkuaz = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 9).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.TURQUOISE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.TURQUOISE.LORE")).toItemStack();
 
         // DarkBlue
-        ItemStack koyuMavi = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 11).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKBLUE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKBLUE.LORE")).toItemStack();
+        ItemStack koyuMavi = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 11).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.DARKBLUE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.DARKBLUE.LORE")).toItemStack();
 
         // Blue
-        ItemStack mavi = new ItemBuilder(org.bukkit.Material.STAINED_GLASS_PANE, 1, (byte) 11).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.BLUE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.BLUE.LORE")).toItemStack();
+        ItemStack mavi = new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (byte) 11).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.BLUE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.BLUE.LORE")).toItemStack();
 
         // Reset
-        ItemStack reset = new ItemBuilder(org.bukkit.Material.NETHER_STAR, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.RESET.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.RESET.LORE")).toItemStack();
+        ItemStack reset = new ItemBuilder(Material.NETHER_STAR, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.RESET.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.RESET.LORE")).toItemStack();
 
         // Bold
-        ItemStack bold = new ItemBuilder(org.bukkit.Material.NAME_TAG, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.BOLD.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.BOLD.LORE")).toItemStack();
+        ItemStack bold = new ItemBuilder(Material.NAME_TAG, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.BOLD.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.BOLD.LORE")).toItemStack();
 
         // Underline
-        ItemStack underline = new ItemBuilder(org.bukkit.Material.NAME_TAG, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.UNDERLINE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.UNDERLINE.LORE")).toItemStack();
+        ItemStack underline = new ItemBuilder(Material.NAME_TAG, 1, (byte) 0).setName(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("GUI.ITEMS.UNDERLINE.DISPLAYNAME"))).setLore(JalvovikColor.getInstance().getConfig().getStringList("GUI.ITEMS.UNDERLINE.LORE")).toItemStack();
 
         // Setting Items
         grayItem = gri;
