@@ -25,7 +25,6 @@ public class ColorManager implements Listener {
     public static void setColor(Player p, String color) {
         FileManager.playerscfg.set(p.getUniqueId().toString() + ".chatcolor", color);
         FileManager.savePlayers();
-        return;
     }
 
     /**
@@ -35,7 +34,6 @@ public class ColorManager implements Listener {
         FileManager.playerscfg.set(p.getUniqueId().toString() + ".chatcolor", "&f");
         FileManager.savePlayers();
         p.sendMessage(ChatUtil.format(JalvovikColor.getInstance().getConfig().getString("CHATCOLOR_RESET")));
-        return;
     }
 
     /**
@@ -48,7 +46,6 @@ public class ColorManager implements Listener {
     public static void setBold(Player p, boolean b) {
         FileManager.playerscfg.set(p.getUniqueId().toString() + ".isBold", b);
         FileManager.savePlayers();
-        return;
     }
 
     public static boolean isUnderline(Player p) {
@@ -58,7 +55,6 @@ public class ColorManager implements Listener {
     public static void setUnderline(Player p, boolean b) {
         FileManager.playerscfg.set(p.getUniqueId().toString() + ".isUnderline", b);
         FileManager.savePlayers();
-        return;
     }
     
     @EventHandler
@@ -70,7 +66,6 @@ public class ColorManager implements Listener {
             if (FileManager.playerscfg.get(p.getUniqueId().toString() + ".isUnderline") == null) setUnderline(p, false);
             if (FileManager.playerscfg.get(p.getUniqueId().toString() + ".isBold") == null) setBold(p, false);
             if (FileManager.playerscfg.getString(p.getUniqueId().toString() + ".chatcolor") == null) setColor(p, "&f");
-            else return;
 
     }
 }

@@ -41,7 +41,6 @@ public class FileManager {
                 FileManager.playerscfg = loaded;
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             } 
     
     }
